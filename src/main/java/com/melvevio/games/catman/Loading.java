@@ -1,0 +1,22 @@
+package com.melvevio.games.catman;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.melvevio.games.StageGame;
+
+/**
+ * Shows loading.png centered; linear filtering keeps it smooth when the image is scaled.
+ */
+public class Loading extends StageGame {
+	@Override
+	protected void create() {
+		Texture tex = new Texture(Gdx.files.internal("loading.png"));
+		tex.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+		Image img = new Image(tex);
+		addChild(img);
+		centerActorXY(img);
+
+	}
+
+}
