@@ -62,6 +62,7 @@ public class CatmanMain extends GdxGame {
     private float time;
 
     private FPSLogger fpsLogger = new FPSLogger();
+    private GLProfiler profiler;
     private static final String difficultyKey = "e11fw";
     private static final String coinKey = "eragsdfgf";
     private static final String distKey = "eragsdfgw";
@@ -289,7 +290,8 @@ public class CatmanMain extends GdxGame {
     public void create() {
         // dataManager is created here, so every static getter and setter above needs create to
         // have run first.
-        GLProfiler.enable();
+        profiler = new GLProfiler(Gdx.graphics);
+        profiler.enable();
 
         Gdx.input.setCatchBackKey(true);
         setScreen(new Loading());
@@ -413,6 +415,7 @@ public class CatmanMain extends GdxGame {
 
     private void onExitGame() {
         handler.sendMessage(EVENT, "retry num", (long) retryNum);
+        setScreen(new ExitScreen(atlas, this));
         handler.sendMessage(EXIT_GAME);
     }
 
@@ -432,7 +435,7 @@ public class CatmanMain extends GdxGame {
 
         super.render();
         // The counters are cleared each frame, so the profiler counts one frame at a time.
-        GLProfiler.reset();
+        profiler.reset();
     }
 
     @Override

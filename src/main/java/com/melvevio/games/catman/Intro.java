@@ -175,8 +175,7 @@ public class Intro extends StageGame {
     @Override
     public boolean keyUp(int keycode) {
 
-        // 131: escape key code
-        if(keycode == 131 || keycode == Input.Keys.BACK){
+        if(keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK){
             call(ON_EXIT);
         }
 
