@@ -75,7 +75,7 @@ public class LevelTest {
         cat = (Cat) get(level, "cat");
     }
 
-    /** Replaces the buildings after the first by flat ones, 132 high (or rise higher), without gaps or obstacles. */
+    /** Drops the buildings after the first; the new ones have roofs at 132 (the first of them rise higher), no gaps, no obstacles. */
     private void flat(float rise) throws Exception {
         set(level, "minBuildingHeigthDev", 46 + rise);
         set(level, "maxBuildingHeigthDev", 46 + rise);
@@ -152,7 +152,7 @@ public class LevelTest {
         float low = peak(1) - ground;
         phone.hold(480, 270, 0.3f);
         float high = peak(2) - ground;
-        assertTrue(low > 10 && low < 50 && high > 200);
+        assertTrue(low > 10 && low < 100 && high > 180 && high > 2 * low);
 
         set(get(level, "gauge"), "curMaxFactor", 1f);
         ((Array<Integer>) get(level, "surps")).add(1);

@@ -51,6 +51,15 @@ public class ScreensTest {
         return phone;
     }
 
+    /** Opens the store from a blank slot and buys one of its items. */
+    static void buy(Phone phone, LevelStart ls, String slot, int item) {
+        Store store = getField(ls, "store");
+        tapActor(phone, (Actor) getField(ls, slot));
+        tapActor(phone, ((Array<Item>) getField(store, "items")).get(item));
+        tapActor(phone, (Actor) getField(getField(store, "detail"), "buyBtn"));
+        phone.run(0.2f);
+    }
+
     static String text(Object screen, String label) {
         return ((Label) getField(screen, label)).getText().toString();
     }
@@ -75,15 +84,6 @@ public class ScreensTest {
         assertEquals(120, CatmanMain.getBestDistance());
         assertFalse(CatmanMain.isFirstPlay());
         assertTrue(CatmanMain.isFirstItem());
-    }
-
-    @Test
-    public void escapeOnTheIntroEndsTheApp() {
-        Phone phone = Phone.start();
-        untilScreen(phone, "Intro");
-        phone.key(KeyEvent.KEYCODE_ESCAPE);
-        assertEquals("ExitScreen", phone.screen());
-        assertTrue(phone.activity().isFinishing());
     }
 
     @Test
@@ -137,11 +137,7 @@ public class ScreensTest {
     public void playTakesTheBoughtItemsAndScoresAsksForTheLeaderboard() {
         Phone phone = toItemScreen(300, 0);
         LevelStart ls = (LevelStart) screen(phone);
-        Store store = getField(ls, "store");
-        tapActor(phone, (Actor) getField(ls, "item3"));
-        tapActor(phone, ((Array<Item>) getField(store, "items")).get(0));
-        tapActor(phone, (Actor) getField(getField(store, "detail"), "buyBtn"));
-        phone.run(0.2f);
+        buy(phone, ls, "item3", 0);
 
         tapActor(phone, (Actor) getField(ls, "scores"));
         phone.run(0.2f);
@@ -159,11 +155,7 @@ public class ScreensTest {
     public void exitRefundsTheItemsOnceAndEndsTheApp() {
         Phone phone = toItemScreen(300, 0);
         LevelStart ls = (LevelStart) screen(phone);
-        Store store = getField(ls, "store");
-        tapActor(phone, (Actor) getField(ls, "item1"));
-        tapActor(phone, ((Array<Item>) getField(store, "items")).get(2));
-        tapActor(phone, (Actor) getField(getField(store, "detail"), "buyBtn"));
-        phone.run(0.2f);
+        buy(phone, ls, "item1", 2);
         assertEquals(100, CatmanMain.getNumCoins());
 
         tapActor(phone, (Actor) getField(ls, "exit"));

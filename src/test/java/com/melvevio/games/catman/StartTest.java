@@ -1,6 +1,5 @@
 package com.melvevio.games.catman;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.melvevio.games.catman.phone.Phone;
@@ -15,8 +14,7 @@ public class StartTest {
     public void phoneStartsTheGameIntoItsIntroWithTheAssetsLoaded() {
         CatmanMain.atlas = null;
         Phone phone = Phone.start();
-        for (int i = 0; i < 20 && !phone.screen().equals("Intro"); i++) phone.run(0.5f);
-        assertEquals("Intro", phone.screen());
+        ScreensTest.untilScreen(phone, "Intro");
         assertNotNull(CatmanMain.atlas);
     }
 }
