@@ -4,8 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
- * Panel of the in-app store. It reports to its MessageListener 1 when cancelled and 2 when a
- * product was bought.
+ * Panel of the in-app store, as LevelStart builds it; nothing in the game opens it.
  */
 public class IabStore extends Group {
 
