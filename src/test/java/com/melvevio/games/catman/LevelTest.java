@@ -8,20 +8,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.KeyEvent;
-import com.badlogic.gdx.Game;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.utils.Array;
 import com.melvevio.games.catman.phone.Phone;
 import com.melvevio.games.platformerLib.Entity;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The level's jobs on the phone, from the item screen's play button, and the rules of its world. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,16 +29,12 @@ public class LevelTest {
     private Level level;
     private Cat cat;
 
-    static Object get(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+    static Object get(Object o, String name) {
+        return ReflectionHelpers.getField(o, name);
     }
 
-    static void set(Object o, String name, Object value) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
+    static void set(Object o, String name, Object value) {
+        ReflectionHelpers.setField(o, name, value);
     }
 
     static void invoke(Object o, String name, Object arg) throws Exception {
@@ -52,26 +47,22 @@ public class LevelTest {
         }
     }
 
-    private Object screen() {
-        return ((Game) phone.activity().getApplicationListener()).getScreen();
-    }
-
     /** Starts the app and goes to the item screen; seen marks both instructions as already shown. */
     private void start(boolean seen) {
         if (seen) RuntimeEnvironment.getApplication().getSharedPreferences("meauww3", Context.MODE_PRIVATE).edit()
                 .putBoolean("is_first", false).putBoolean("is_first_item", false).commit();
         phone = Phone.start();
-        for (int i = 0; i < 20 && !phone.screen().equals("Intro"); i++) phone.run(0.5f);
+        ScreensTest.untilScreen(phone, "Intro");
         phone.tap(480, 270);
-        for (int i = 0; i < 20 && !phone.screen().equals("LevelStart"); i++) phone.run(0.5f);
+        ScreensTest.untilScreen(phone, "LevelStart");
     }
 
     /** Puts the items in the slots, free, and taps play. */
     private void play(int... items) throws Exception {
-        LevelStart start = (LevelStart) screen();
+        LevelStart start = (LevelStart) ScreensTest.screen(phone);
         for (int i = 0; i < items.length; i++) start.addItem((ItemButton) get(start, "item" + (i + 1)), Store.createItem(items[i], 0));
         phone.tap(480, 480);
-        level = (Level) screen();
+        level = (Level) ScreensTest.screen(phone);
         cat = (Cat) get(level, "cat");
     }
 

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import com.badlogic.gdx.Game;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.plus.PlusOneButton;
 import com.melvevio.Google;
@@ -108,7 +107,7 @@ public class ServicesTest {
         assertEquals(height, padding());
 
         phone.tap(480, 480);
-        Level level = (Level) ((Game) a.getApplicationListener()).getScreen();
+        Level level = (Level) ScreensTest.screen(phone);
         assertEquals(height, (float) getField(level, "topPadding"), 0.01f);
         assertEquals(View.GONE, plusOne.getVisibility());
         plusOne.initialize(null, 0);
@@ -131,7 +130,7 @@ public class ServicesTest {
         phone.tap(480, 480);
         assertTrue(ads.isLoaded());
 
-        Level level = (Level) ((Game) a.getApplicationListener()).getScreen();
+        Level level = (Level) ScreensTest.screen(phone);
         for (int i = 0; i < 60 && google.getBestScore() == 0; i++) phone.run(0.25f);
         int d = level.getDistance();
         assertTrue(d > 0 && d < 20);
