@@ -112,9 +112,8 @@ public class Gauge extends Group {
         curFactor = factor;
         float gw = factor * gWidth;
         gauge.setWidth(gw);
-        // The test uses width times factor, so the bar hides below a factor of about 0.194. For
-        // example, 0.19 gives 40.47 × 0.19 = 7.69.
-        if (gauge.getWidth() * factor < 8) {
+        // The bar hides while it is narrower than 8 px.
+        if (gauge.getWidth() < 8) {
             gauge.setVisible(false);
         } else {
             gauge.setVisible(true);

@@ -94,4 +94,8 @@ public class InstructionItem extends Group {
     }
 
 
+    /** Frees the backdrop's texture once the level is done with the overlay. */
+    public void dispose() {
+        ((TextureRegionDrawable) bg.getDrawable()).getRegion().getTexture().dispose();
+    }
 }

@@ -30,6 +30,7 @@ public class Intro extends StageGame {
 
     private TextureAtlas atlas;
     private Image cover;
+    private Texture coverTex;
 
     private MediaManager media;
 
@@ -53,6 +54,7 @@ public class Intro extends StageGame {
 
         plane = new Image(atlas.findRegion("plane"));
         plane.setPosition(626, getHeight()-324);
+        addChild(plane);
         // Base height that the bobbing in update() swings around.
         planeY = plane.getY();
 
@@ -111,7 +113,9 @@ public class Intro extends StageGame {
         px.setColor(0, 0, 0, 1);
         px.fillRectangle(0, 0, 2, 2);
 
-        cover = new Image(new Texture(px));
+        // Every tap's cover shares one texture, which dispose frees.
+        if(coverTex==null) coverTex = new Texture(px);
+        cover = new Image(coverTex);
         cover.setSize(getWidth(), getHeight());
         addChild(cover);
         cover.setColor(1,1,1,0);
@@ -170,6 +174,12 @@ public class Intro extends StageGame {
         if(cover!=null) removeChild(cover);
         title.setY(getHeight()-title.getHeight()-20);
         tap.setY(10);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        if(coverTex!=null) coverTex.dispose();
     }
 
     @Override

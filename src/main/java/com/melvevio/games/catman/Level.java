@@ -584,7 +584,7 @@ public class Level extends World {
     }
 
     private void playFlyingMusic() {
-        media.media.playMusicFadeIn("flying.ogg",true,.4f,1);
+        flyMusic = media.media.playMusicFadeIn("flying.ogg",true,.4f,1);
     }
 
     private void stopFlyingMusic() {
@@ -847,6 +847,7 @@ public class Level extends World {
     private void hideItemInstruction() {
         resumeWorld();
         removeOverlayChild(instructionItem);
+        instructionItem.dispose();
         // The item instruction is dropped after use, so it shows only once per level.
         instructionItem = null;
         state = PLAY;
@@ -877,6 +878,7 @@ public class Level extends World {
     private void hideInstruction() {
         resumeWorld();
         removeOverlayChild(instruction);
+        instruction.dispose();
         // The instruction is dropped after use, so it shows only once per level.
         instruction = null;
         state = PLAY;
@@ -930,7 +932,7 @@ public class Level extends World {
 
     /**
      * During the first play, SPACE and back/escape are ignored while playing. P pauses without the
-     * dialog during play and resumes in any other state.
+     * dialog during play and resumes a paused level.
      */
     @Override
     public boolean keyDown(int keycode) {
@@ -952,7 +954,7 @@ public class Level extends World {
         if(keycode == Input.Keys.P) {
             if (state==PLAY)
                 pauseLevelNoDialog();
-            else
+            else if (state==PAUSE)
                 resumeLevel();
         }
 
@@ -1185,7 +1187,7 @@ public class Level extends World {
 
                           px += 20 + Math.random()*100;
 
-                          if (px > roof.getRight())
+                          if (px > roof.getWidth())
                               break;
 
                           num--;

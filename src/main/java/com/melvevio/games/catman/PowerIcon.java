@@ -50,6 +50,8 @@ public class PowerIcon extends Group {
 			} else {
 				img.setVisible(true);
 			}
+		} else if(id == this.id){
+			img.setVisible(true);
 		}
 
 	}

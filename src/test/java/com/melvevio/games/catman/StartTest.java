@@ -1,7 +1,9 @@
 package com.melvevio.games.catman;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.melvevio.games.catman.phone.Phone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,5 +18,6 @@ public class StartTest {
         Phone phone = Phone.start();
         ScreensTest.untilScreen(phone, "Intro");
         assertNotNull(CatmanMain.atlas);
+        assertNotNull(((Actor) getField(ScreensTest.screen(phone), "plane")).getStage());
     }
 }

@@ -45,13 +45,14 @@ public class MediaManager {
         private Music fading;
         private float target, speed;
 
-        public void playMusicFadeIn(String name, boolean loop, float volume, float seconds) {
+        public Music playMusicFadeIn(String name, boolean loop, float volume, float seconds) {
             fading = music(name);
             fading.setLooping(loop);
             fading.setVolume(0);
             fading.play();
             target = volume;
             speed = volume / seconds;
+            return fading;
         }
 
         public void stopMusicFadeout(String name, float seconds) {
