@@ -124,7 +124,7 @@ public class CatmanActivity extends AndroidApplication implements Ihandler {
 		params.setMargins(32, 0, 0, 0);
 		
         layout.addView(plusOneButton, params);
-        // Added hidden. Messages 21 and 22 show and hide it.
+        // Added hidden. SHOW_PLUS_ONE and HIDE_PLUS_ONE show and hide it.
         plusOneButton.setVisibility(android.view.View.GONE);
 	}
 	
@@ -132,7 +132,7 @@ public class CatmanActivity extends AndroidApplication implements Ihandler {
 	
 	private void setupGoogle() {
 		
-		google = new com.melvevio.Google(this,LEADERBOARD_ID,new Google.Callback() {
+		google = new Google(this,LEADERBOARD_ID,new Google.Callback() {
 			
 			@Override
 			public void onLoggedIn(boolean login) {
@@ -186,12 +186,12 @@ public class CatmanActivity extends AndroidApplication implements Ihandler {
 	}
 	
 	private void  loadAdMobBanner(){
-		Gdx.app.log("Catman", "load admob");;
+		Gdx.app.log("Catman", "load admob");
 		
 		 adView = new AdView(this);
 		// Set the adView properties
 		 adView.setAdSize(AdSize.SMART_BANNER);
-		 adView.setAdUnitId("YOUR_ADMOB_BANNER_ID");
+		 adView.setAdUnitId(ADMOB_BANNER_ID);
 
 		// Initiate a generic request to load it with an ad
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
@@ -208,7 +208,7 @@ public class CatmanActivity extends AndroidApplication implements Ihandler {
 		    if(adView.getParent() == null){
 		    	bannerContainer.addView(adView,lp);
 		    }
-		    // Hidden until message 3 arrives.
+		    // Hidden until SHOW_BANNER1 arrives.
 		    bannerContainer.setVisibility(View.GONE);
 	}
 
@@ -245,7 +245,7 @@ public class CatmanActivity extends AndroidApplication implements Ihandler {
 		Message msg = new Message();
 		msg.what = message;
 		
-		// Type and value are packed into one object because a Message carries one obj. Code 14
+		// Type and value are packed into one object because a Message carries one obj. EVENT
 		// reads them back.
 		AnalyticData data = new AnalyticData();
 		data.type = type;
@@ -310,8 +310,9 @@ public class CatmanActivity extends AndroidApplication implements Ihandler {
 		public void handleMessage(Message msg) {
 		
 			// set up the banner and sign-in
-			if(msg.what == 9){
-				// Must run before codes 3 and 4, which do nothing while bannerContainer is null.
+			if(msg.what == CatmanMain.INIT){
+				// Must run before SHOW_BANNER1 and HIDE_BANNER1, which do nothing while bannerContainer
+				// is null.
 				setupBanner();
 				loadAdMobBanner();
 				
@@ -319,7 +320,7 @@ public class CatmanActivity extends AndroidApplication implements Ihandler {
 				
 				
 				
-			}else if(msg.what == 3){
+			}else if(msg.what == CatmanMain.SHOW_BANNER1){
             	
             	// show the banner
             	if(enableAds && bannerContainer != null){
@@ -327,7 +328,7 @@ public class CatmanActivity extends AndroidApplication implements Ihandler {
             		bannerContainer.setVisibility(View.VISIBLE);
             		onBannerNotify();
             	}
-			}else if(msg.what == 4){
+			}else if(msg.what == CatmanMain.HIDE_BANNER1){
 				
 				// hide the banner
 				if(enableAds && bannerContainer != null){
@@ -336,18 +337,18 @@ public class CatmanActivity extends AndroidApplication implements Ihandler {
 					onBannerNotify();
 				}
             	
-			}else if(msg.what == 6){
+			}else if(msg.what == CatmanMain.CLIENT_CONNECT){
 				if(enableGoogle){
 				}
         		
-        	}else if(msg.what == 8){
+        	}else if(msg.what == CatmanMain.SHOW_LEADERBOARD){
         		if(enableGoogle){
         			showLeaderBoard();
         		}
         		
-        	}else if(msg.what == 7){
+        	}else if(msg.what == CatmanMain.SEND_SCORE){
             	if(enableGoogle) sendScore();
-        	}else if(msg.what == 12){
+        	}else if(msg.what == CatmanMain.RATE_APP){
         		// open this app's store page
         		String address = getApplicationContext().getPackageName();
         		
@@ -362,7 +363,7 @@ public class CatmanActivity extends AndroidApplication implements Ihandler {
                     }
                 }
                 
-        	}else if(msg.what == 16){
+        	}else if(msg.what == CatmanMain.MORE_GAMES){
         		// open the store page of another app
         		String address = "com.creativadev.games.mrtoc";
         		
@@ -375,7 +376,7 @@ public class CatmanActivity extends AndroidApplication implements Ihandler {
                     }
                 }
         		
-        	}else if(msg.what == 13){
+        	}else if(msg.what == CatmanMain.PATH_NAME){
         		// analytics screen view
         		String path = (String) msg.obj;
         		
@@ -387,7 +388,7 @@ public class CatmanActivity extends AndroidApplication implements Ihandler {
         			
         			Gdx.app.log("Catman", "Tracker send path => "+path);
         		}
-        	}else if(msg.what == 14){
+        	}else if(msg.what == CatmanMain.EVENT){
     			// analytics event with a value
     			AnalyticData data = (AnalyticData) msg.obj;
     			if(tracker != null){
@@ -400,16 +401,16 @@ public class CatmanActivity extends AndroidApplication implements Ihandler {
             		Gdx.app.log("Catman", "Tracker send event => "+data.type+" value="+data.value);
             	}
     			
-    		}else if(msg.what == 17){
-    			// 17 preloads the fullscreen ad and 18 shows it.
+    		}else if(msg.what == CatmanMain.LOAD_INTERSTITIALS){
+    			// LOAD_INTERSTITIALS preloads the fullscreen ad and SHOW_INTERSTITIALS shows it.
     			cacheFullscreen();
-    		}else if(msg.what == 18){
+    		}else if(msg.what == CatmanMain.SHOW_INTERSTITIALS){
     			showFullscreen();
-    		}else if(msg.what == 19){
+    		}else if(msg.what == CatmanMain.BUY_1){
     			
     			Gdx.app.log("Catman", "IAP");
     			
-    		}else if(msg.what == 20){
+    		}else if(msg.what == CatmanMain.OPEN_GIFT){
     			
     			CatmanMain.revmobLinkLoaded = false;
     			
@@ -417,17 +418,17 @@ public class CatmanActivity extends AndroidApplication implements Ihandler {
     			
     			loadRevmobLinkAds();
     			
-    		}else if(msg.what == 21){
+    		}else if(msg.what == CatmanMain.SHOW_PLUS_ONE){
     			
     			plusOneButton.setVisibility(android.view.View.VISIBLE);
     			
     			
-    		}else if(msg.what == 22){
+    		}else if(msg.what == CatmanMain.HIDE_PLUS_ONE){
     			
     			plusOneButton.setVisibility(android.view.View.GONE);
         			
         			
-        	}else if(msg.what == 1){
+        	}else if(msg.what == CatmanMain.EXIT_GAME){
     			Gdx.app.exit();
     			
     		}
