@@ -175,13 +175,13 @@ public class CatmanMain extends GdxGame {
     private StageGame.Callback introCallback = new StageGame.Callback() {
         @Override
         public void call(int code, int value) {
-            if (code == 1) {
+            if (code == Intro.ON_PLAY) {
                 hideIntro();
                 showLevelStart();
             }
             // levelStart may still be null here, since showLevelStart has not run while the intro
             // is showing.
-            if (code == 2) {
+            if (code == Intro.ON_EXIT) {
                 if(levelStart != null){
                     levelStart.refundAllItems();
                 }
@@ -194,36 +194,36 @@ public class CatmanMain extends GdxGame {
         @Override
         public void call(int code, int value) {
 
-            if (code == 1) {
+            if (code == LevelStart.ON_LEVEL_START) {
                 // The item ids are read before hideLevelStart, because that call disposes
                 // levelStart and sets it to null.
                 itemIds = levelStart.getItemIds();
                 hideLevelStart();
                 showLevel();
-            } else if (code == 2) {
+            } else if (code == LevelStart.ON_BACK) {
                 // The remaining power ids are taken before the refund and the exit, so a later
                 // LevelStart would get them.
                 remPowerIds = levelStart.getPowerIds();
                 levelStart.refundAllItems();
                 onExitGame();
-            }else if(code == 3){
-                handler.sendMessage(CatmanMain.SHOW_LEADERBOARD);
+            }else if(code == LevelStart.ON_SHOW_LEADERBOARD){
+                handler.sendMessage(SHOW_LEADERBOARD);
                 handler.sendMessage(EVENT,"leaderboard",1L);
-            }else if(code == 4){
-                handler.sendMessage(CatmanMain.RATE_APP);
+            }else if(code == LevelStart.ON_RATE_BTN){
+                handler.sendMessage(RATE_APP);
                 handler.sendMessage(EVENT,"rate_app",1L);
-            }else if(code == 5){
+            }else if(code == LevelStart.ON_PURCHASE_ITEM){
                 handler.trackEvent("purchase_item_"+levelStart.purchasedItemId);
-            }else if(code == 6){
+            }else if(code == LevelStart.ON_MORE_GAMES){
                 handler.sendMessage(MORE_GAMES);
                 handler.sendMessage(EVENT,"more_games",1L);
-            }else if(code == 7){
+            }else if(code == LevelStart.ON_IAB_BUY_1){
                 handler.sendMessage(BUY_1);
-            }else if(code == 8){
+            }else if(code == LevelStart.ON_OPEN_GIFT){
                 handler.sendMessage(OPEN_GIFT);
-            }else if(code == 9){
+            }else if(code == LevelStart.ON_SHOW_STORE){
                 handler.sendMessage(HIDE_BANNER1);
-            }else if(code == 10){
+            }else if(code == LevelStart.ON_HIDE_STORE){
                 handler.sendMessage(SHOW_BANNER1);
             }
         }
@@ -234,12 +234,12 @@ public class CatmanMain extends GdxGame {
         public void call(int code, int value) {
             // hideLevel must run before showLevelStart, because it sets remPowerIds, which the new
             // LevelStart receives.
-            if (code == 1) {
+            if (code == Level.ON_RETRY) {
                 retryNum += 1;
                 handler.sendMessage(SHOW_INTERSTITIALS);
                 hideLevel();
                 showLevelStart();
-            } else if (code == 2) {
+            } else if (code == Level.ON_GAME_OVER) {
                 handler.sendMessage(EVENT,"distance",level.getDistance());
                 handler.sendMessage(EVENT,"num_coins",level.getNumCoins());
                 // Each bucket includes its lower bound and excludes its upper one. A distance of
@@ -268,7 +268,7 @@ public class CatmanMain extends GdxGame {
                 }else{
                     handler.trackEvent("dist_more_than_600");
                 }
-            }else if(code == 3){
+            }else if(code == Level.ON_SEND_SCORE){
                 handler.sendMessage(SEND_SCORE);
             }
         }
@@ -414,7 +414,7 @@ public class CatmanMain extends GdxGame {
     }
 
     private void onExitGame() {
-        handler.sendMessage(EVENT, "retry num", (long) retryNum);
+        handler.sendMessage(EVENT, "retry num", retryNum);
         setScreen(new ExitScreen(atlas, this));
         handler.sendMessage(EXIT_GAME);
     }

@@ -48,8 +48,8 @@ public class PowerContainer extends Group {
 	private ClickListener onItemSelect = new ClickListener(){
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
-			// Clicks count only while level.state is 1 and the target is a button itself.
-			if(level.state == 1 && event.getTarget() instanceof FloatItemButton){
+			// Clicks count only while the level is playing and the target is a button itself.
+			if(level.state == Level.PLAY && event.getTarget() instanceof FloatItemButton){
 				selectItem((FloatItemButton)event.getTarget());
 			}
 		}
