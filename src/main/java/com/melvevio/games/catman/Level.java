@@ -3,7 +3,6 @@ package com.melvevio.games.catman;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Event;
@@ -12,7 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
@@ -207,10 +205,6 @@ public class Level extends World {
         gauge.setFactor(0);
 
 
-        TextField.TextFieldStyle style = new TextField.TextFieldStyle();
-        style.font = CatmanMain.font32;
-        style.fontColor = new Color(0x037EFF);
-
         boxDist = new BoxDistance(atlas);
         panel.addActor(boxDist);
         boxDist.setPosition(6, 40);
@@ -329,7 +323,7 @@ public class Level extends World {
     private void quitLevel() {
         stopFlyingMusic();
         cat.stopStepMusic();
-        call(1);
+        call(ON_RETRY);
     }
 
     /**
@@ -1077,11 +1071,11 @@ public class Level extends World {
     }
 
     private void checkMarker(Building building,float lastX) {
-        // Positions are in pixels, and 0.01 turns them into meters (100 px per meter). With
+        // Positions are in pixels, and pxToMeterF turns them into meters (100 px per meter). With
         // markSpace 50, a previous building at 4900 px (49 m, slot 0) and this one at 5100 px (51
         // m, slot 1) put a 50 m marker on this building.
-        int prev = (int) ((lastX*0.01f)/markSpace);
-        int now = (int) ((building.getX()*0.01f)/markSpace);
+        int prev = (int) ((lastX*pxToMeterF)/markSpace);
+        int now = (int) ((building.getX()*pxToMeterF)/markSpace);
 
         if (now > prev) {
             building.putMarker((int)(now*markSpace));
@@ -1147,7 +1141,7 @@ public class Level extends World {
 
                       // Boxes sit side by side from a random start. Placing stops once the next
                       // box would start within 40 px of the roof's end.
-                      if (40 + px >= roof.getWidth()) {
+                      if (Box.width + px >= roof.getWidth()) {
                           break;
                       }
 
@@ -1283,7 +1277,7 @@ public class Level extends World {
                 }
 
                 // Converts pixels to meters (100 px per meter).
-                distance = .01f * cat.getX();
+                distance = pxToMeterF * cat.getX();
 
                 cat.setVX(cat.getSpeed());
 
@@ -1618,7 +1612,7 @@ public class Level extends World {
      * not.
      */
     private boolean passing(float dist,float delta) {
-        return distance <= dist && distance + (.01f) * cat.getSpeed()*delta > dist;
+        return distance <= dist && distance + pxToMeterF * cat.getSpeed()*delta > dist;
     }
 
     private void updateGauge(float factor) {
