@@ -61,8 +61,7 @@ public class BoxDebris implements Pool.Poolable {
 	}
 
 	private Debris createEnt (String region) {
-		Debris debris = new Debris(region);
-		return debris;
+		return new Debris(region);
 	}
 	@Override
 	public void reset() {

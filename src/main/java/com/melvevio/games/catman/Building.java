@@ -215,7 +215,7 @@ public class Building extends Entity {
         group.addActor(wAnim);
         int type;
         // Gives type 2 with probability 3/5.
-        if ((float)(Math.random() * 5) <= 3) type = 2;
+        if (Math.random() * 5 <= 3) type = 2;
         else type = 1;
 
         wAnim.setType(type);

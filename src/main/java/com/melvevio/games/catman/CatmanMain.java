@@ -83,27 +83,21 @@ public class CatmanMain extends GdxGame {
      * Every later call, even in a later session, returns false.
      */
     public static boolean isFirstPlay() {
-        boolean value;
         if (dataManager.getBoolean("is_first", true)) {
             dataManager.setBoolean("is_first", false);
-            value = true;
-        } else {
-            value = false;
+            return true;
         }
-        return value;
+        return false;
     }
     /**
      * Same one-shot rule as isFirstPlay, kept under its own flag.
      */
     public static boolean isFirstItem() {
-        boolean value;
         if (dataManager.getBoolean("is_first_item", true)) {
             dataManager.setBoolean("is_first_item", false);
-            value = true;
-        } else {
-            value = false;
+            return true;
         }
-        return value;
+        return false;
     }
 
     /**
@@ -142,14 +136,11 @@ public class CatmanMain extends GdxGame {
      * and stores nothing.
      */
     public static boolean saveDistance(int n) {
-        boolean newBest;
         if (getBestDistance() < n) {
             dataManager.saveInt(distKey, n);
-            newBest = true;
-        } else {
-            newBest = false;
+            return true;
         }
-        return newBest;
+        return false;
     }
 
     public static void saveDifficulty(int n) {

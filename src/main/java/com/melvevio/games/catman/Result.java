@@ -78,7 +78,7 @@ public class Result extends Group {
         else
             text = meter+" METERS";
 
-        distTF.setText(text);;
+        distTF.setText(text);
         distTF.pack();
 
         coinTF.setText(""+numCoins);
